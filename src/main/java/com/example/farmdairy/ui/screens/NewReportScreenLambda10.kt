@@ -1,0 +1,15 @@
+package com.example.farmdairy.ui.screens
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.LocationOn
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import com.example.farmdairy.ui.theme.brandPurple
+
+/**
+ * This icon uses full-opacity brandPurple, while the Build icon is dimmed to 0.7.
+ */
+internal object NewReportScreenLambda10 {
+    @Composable
+    fun invoke() = Icon(Icons.Filled.LocationOn, contentDescription = null, tint = brandPurple)
+}

@@ -1,0 +1,13 @@
+package com.example.farmdairy.ui.screens
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+/**
+ * The RowScope receiver limits this label to Row-style content slots.
+ */
+internal object NewReportScreenLambda15 {
+    @Composable
+    fun RowScope.invoke() = Text("OK")
+}

@@ -1,0 +1,23 @@
+package com.example.farmdairy.ui.screens
+
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Agriculture
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
+/**
+ * The icon is decorative because it has no content description, so nearby text must carry its
+ * meaning.
+ */
+internal object NewReportScreenLambda6 {
+    /**
+     * The tint is a fixed, fully opaque color and does not follow the theme.
+     */
+    @Composable
+    fun invoke() = Icon(
+        Icons.Filled.Agriculture,
+        contentDescription = null,
+        tint = Color(0xFF16A34A),
+    )
+}
