@@ -36,13 +36,13 @@ internal suspend fun handleNewReportUiState(
             endEngineHours.value = ""
             fuelLiters.value = ""
             note.value = ""
-            viewModel.clearUiState()
+            viewModel.resetState()
         }
         is ReportViewModel.UiState.Error -> {
             // On Error, every input stays as entered, and the message shows longer than on
             // success.
             Toast.makeText(context, state.message, Toast.LENGTH_LONG).show()
-            viewModel.clearUiState()
+            viewModel.resetState()
         }
         else -> Unit
     }

@@ -229,13 +229,13 @@ fun ReportsListScreen(viewModel: ReportViewModel) {
                 onClick = { datePickerFrom.show() },
                 modifier = Modifier.weight(1f)
             ) {
-                Text(fromDate?.let { "От: ${getDateFormat().format(Date(it))}" } ?: "От")
+                Text(fromDate?.let { "От: ${dateFormat.format(Date(it))}" } ?: "От")
             }
             OutlinedButton(
                 onClick = { datePickerTo.show() },
                 modifier = Modifier.weight(1f)
             ) {
-                Text(toDate?.let { "До: ${getDateFormat().format(Date(it))}" } ?: "До")
+                Text(toDate?.let { "До: ${dateFormat.format(Date(it))}" } ?: "До")
             }
         }
         Row(
@@ -303,7 +303,7 @@ fun ReportItem(report: Report, onClick: () -> Unit) {
         elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
     ) {
         Column(modifier = Modifier.padding(12.dp)) {
-            Text("Дата: ${getDateFormat().format(Date(report.date))}")
+            Text("Дата: ${dateFormat.format(Date(report.date))}")
             Text("Трактор: ${report.tractor}")
             Text("Землище: ${report.land}")
             Text("Обработка: ${report.operationType}${if (report.isTransport) " 🚚 Транспорт" else ""}")
@@ -371,7 +371,7 @@ fun EditReportDialog(
     // rows are added first.
     val hasMultiField = report.fieldsData != null
     var multiFieldEntries by remember {
-        mutableStateOf(report.fieldsData?.let {
+        mutableStateOf<List<Pair<String?, String>>>(report.fieldsData?.let {
             try {
                 val type = object : TypeToken<List<FieldEntryDto>>() {}.type
                 // Hectares are kept as raw text per row so partial input like "12." survives
@@ -455,7 +455,7 @@ fun EditReportDialog(
         title = { Text("Редакция на отчет") },
         text = {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
-                Text("Дата: ${getDateFormat().format(Date(date))}")
+                Text("Дата: ${dateFormat.format(Date(date))}")
                 OutlinedTextField(
                     value = tractor,
                     onValueChange = { tractor = it },

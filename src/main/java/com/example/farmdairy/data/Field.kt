@@ -1,0 +1,6 @@
+package com.example.farmdairy.data
+
+data class Field(
+    val name: String,
+    val landName: String
+)
