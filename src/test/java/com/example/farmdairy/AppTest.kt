@@ -1,10 +1,18 @@
 package com.example.farmdairy
 
+import android.app.DatePickerDialog
 import android.content.Context
+import android.content.DialogInterface
+import androidx.compose.ui.test.hasAnyAncestor
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.example.farmdairy.data.Report
 import com.example.farmdairy.stubs.FarmServer
@@ -14,6 +22,7 @@ import org.junit.Rule
 import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** MainActivity against the farm server's stand-in, started first and set as the server address. */
@@ -46,7 +55,29 @@ abstract class AppTest {
 
     fun click(text: String) {
         waitFor(text)
-        rule.onNodeWithText(text).performClick()
+        // scrolled to first where it stands in a scrolling list or form
+        val node = rule.onNodeWithText(text)
+        if (hasAnyAncestor(hasScrollAction()).matches(node.fetchSemanticsNode())) node.performScrollTo()
+        node.performClick()
+        rule.waitForIdle()
+    }
+
+    /** Replaces the text of the field with this label, or of the n-th text field. */
+    fun type(label: String, text: String) = rule.onNodeWithText(label).performTextReplacement(text)
+    fun type(n: Int, text: String) = rule.onAllNodes(hasSetTextAction())[n].performTextReplacement(text)
+
+    /** Opens a number card's dialog and confirms the value. */
+    fun enterNumber(card: String, value: String) {
+        click(card)
+        rule.onAllNodes(hasSetTextAction()).onLast().performTextReplacement(value)
+        click("OK")
+    }
+
+    /** Picks a day in the date picker that the last click opened (month from 0). */
+    fun pickDate(year: Int, month: Int, day: Int) {
+        val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
+        dialog.updateDate(year, month, day)
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         rule.waitForIdle()
     }
 
