@@ -3,15 +3,13 @@ package com.example.farmdairy
 import android.app.DatePickerDialog
 import android.content.Context
 import android.content.DialogInterface
-import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import com.example.farmdairy.data.Report
@@ -49,16 +47,14 @@ abstract class AppTest {
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
 
-    fun waitFor(text: String, substring: Boolean = false) = rule.waitUntil(10_000) {
-        rule.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
+    fun waitFor(text: String) = rule.waitUntil(10_000) {
+        rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
     }
 
     fun click(text: String) {
         waitFor(text)
-        // scrolled to first where it stands in a scrolling list or form
-        val node = rule.onNodeWithText(text)
-        if (hasAnyAncestor(hasScrollAction()).matches(node.fetchSemanticsNode())) node.performScrollTo()
-        node.performClick()
+        // the last match is the one in an open sheet, menu or dialog; clicked where it is, even out of view
+        rule.onAllNodesWithText(text).onLast().performSemanticsAction(SemanticsActions.OnClick)
         rule.waitForIdle()
     }
 
@@ -89,8 +85,8 @@ abstract class AppTest {
         return server.reports.single()
     }
 
-    fun report(date: Long, land: String = "Климентново", note: String? = null) = Report(
-        date = date, tractor = "John Deere", land = land, operationType = "Оран", hectares = 12.5,
+    fun report(date: Long, note: String) = Report(
+        date = date, tractor = "John Deere", land = "Климентново", operationType = "Оран", hectares = 12.5,
         startEngineHours = 100.0, endEngineHours = 105.5, fuelLiters = 40.0, note = note
     )
 }
