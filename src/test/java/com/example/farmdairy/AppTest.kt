@@ -47,9 +47,13 @@ abstract class AppTest {
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()
 
-    fun waitFor(text: String) = rule.waitUntil(10_000) {
-        rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+    /** Waits for a condition, letting the main thread take in what the server answered between checks. */
+    fun until(condition: () -> Boolean) = rule.waitUntil(10_000) {
+        rule.waitForIdle()
+        condition()
     }
+
+    fun waitFor(text: String) = until { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     fun click(text: String) {
         waitFor(text)
@@ -77,11 +81,11 @@ abstract class AppTest {
         rule.waitForIdle()
     }
 
-    fun waitForToast(text: String) = rule.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text }
+    fun waitForToast(text: String) = until { ShadowToast.getTextOfLatestToast() == text }
 
     /** The one report the server holds, once it holds one. */
     fun storedReport(): JsonObject {
-        rule.waitUntil(10_000) { server.reports.size == 1 }
+        until { server.reports.size == 1 }
         return server.reports.single()
     }
 

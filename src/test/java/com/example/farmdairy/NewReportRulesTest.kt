@@ -74,7 +74,7 @@ class NewReportRulesTest : AppTest() {
         click("John Deere")
         server.stop()
         click("Запази")
-        rule.waitUntil(10_000) { ShadowToast.getTextOfLatestToast()?.contains("127.0.0.1") == true }
+        until { ShadowToast.getTextOfLatestToast()?.contains("127.0.0.1") == true }
         waitFor("John Deere")
         waitFor("Общо: 10.0 дка")
     }
