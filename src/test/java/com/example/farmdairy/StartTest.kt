@@ -2,7 +2,8 @@ package com.example.farmdairy
 
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 class StartTest : AppTest() {
@@ -17,16 +18,17 @@ class StartTest : AppTest() {
     fun startLoadsTheServersDataIntoBothScreens() {
         click("ЗЕМЛИЩЕ")
         waitFor("Вълчи дол")
-        assertEquals(true, screenText().contains("Землище | Климентново | Вълчи дол"))
+        assertTrue(screenText().contains("Землище | Климентново | Вълчи дол"))
         click("Вълчи дол")
         click("ТРАКТОР")
         waitFor("Беларус")
-        assertEquals(true, screenText().contains("Трактор | John Deere | Беларус"))
-        assertEquals(false, screenText().contains("ТК-80"))
+        assertTrue(screenText().contains("Трактор | John Deere | Беларус"))
+        assertFalse(screenText().contains("ТК-80"))
         click("Беларус")
         click("ИНВЕНТАР")
         waitFor("Пръскачка")
-        assertEquals(false, screenText().contains("Плуг"))
+        assertTrue(screenText().contains("Инвентар | Брана | Пръскачка"))
+        assertFalse(screenText().contains("Плуг"))
         click("Пръскачка")
         click("Отчети")
         waitFor("Бележка: Първи отчет")
