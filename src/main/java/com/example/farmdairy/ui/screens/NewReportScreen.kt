@@ -116,7 +116,7 @@ fun NewReportScreen(viewModel: ReportViewModel, initialLandName: String = "") {
     // Form fields
     var selectedTractor by remember { mutableStateOf<Tractor?>(null) }
     var selectedInventory by remember { mutableStateOf<InventoryItem?>(null) }
-    var selectedLand by remember { mutableStateOf<String?>(null) }
+    var selectedLand by remember { mutableStateOf(initialLandName.ifEmpty { null }) }
     var operationType by remember { mutableStateOf("Дисковане") }
     val operationTypes = listOf("Дисковане", "Култивиране", "Пръскане", "Торене", "Сеитба", "Продълбочаване", "Оран", "Окопаване", "Работа в база", "Друго")
 
