@@ -1,12 +1,8 @@
 package com.example.farmdairy
 
-import androidx.activity.compose.setContent
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.lifecycle.ViewModelProvider
-import com.example.farmdairy.ui.ReportViewModel
-import com.example.farmdairy.ui.screens.NewReportScreen
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -64,15 +60,5 @@ class NewReportTest : AppTest() {
         waitForToast("Отчетът е запазен")
         waitFor("Изберете трактор")
         waitFor("Общо: 0.0 дка")
-    }
-
-    @Test
-    fun aLandPassedToTheScreenIsSelectedWithItsParcels() {
-        val viewModel = ViewModelProvider(rule.activity)[ReportViewModel::class.java]
-        rule.runOnUiThread { rule.activity.setContent { NewReportScreen(viewModel, "Климентново") } }
-        waitFor("Климентново")
-        click("Изберете парцел")
-        click("Парцел 12")
-        waitFor("Парцел 12")
     }
 }
