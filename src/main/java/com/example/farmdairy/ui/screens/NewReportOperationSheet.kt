@@ -19,7 +19,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import com.example.farmdairy.ui.theme.brandPurple
+import com.example.farmdairy.ui.theme.BrandPurple
 
 /**
  * The ColumnScope receiver means this must be called inside a Column, such as the sheet's content.
@@ -52,7 +52,7 @@ internal fun ColumnScope.NewReportOperationSheet(
                 trailingContent = {
                     if (operationType.value == op) {
                         // The icon has no content description, so the check is visual only.
-                        Icon(Icons.Default.Check, null, tint = brandPurple)
+                        Icon(Icons.Default.Check, null, tint = BrandPurple)
                     }
                 }
             )

@@ -69,8 +69,9 @@ import com.example.farmdairy.api.FieldEntryDto
 import com.example.farmdairy.data.InventoryItem
 import com.example.farmdairy.data.Tractor
 import com.example.farmdairy.ui.ReportViewModel
-import com.example.farmdairy.ui.theme.brandGreen
-import com.example.farmdairy.ui.theme.brandPurple
+import com.example.farmdairy.ui.theme.BrandGreen
+import com.example.farmdairy.ui.theme.BrandGreenDark
+import com.example.farmdairy.ui.theme.BrandPurple
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -211,7 +212,7 @@ fun NewReportScreen(viewModel: ReportViewModel, initialLandName: String = "") {
             Box(
                 modifier = Modifier
                     .fillMaxWidth()
-                    .background(brandPurple)
+                    .background(BrandPurple)
                     .padding(horizontal = 16.dp, vertical = 14.dp)
             ) {
                 Icon(
@@ -247,11 +248,11 @@ fun NewReportScreen(viewModel: ReportViewModel, initialLandName: String = "") {
                 // Card 1: ЗЕМЛИЩЕ — selected land name displayed here
                 SelectionCard(
                     icon = Icons.Filled.LocationOn,
-                    iconTint = brandPurple,
+                    iconTint = BrandPurple,
                     title = "ЗЕМЛИЩЕ",
                     onClick = { showLandSheet = true },
                     trailingIcon = if (!selectedLandName.isNullOrEmpty()) Icons.Filled.CheckCircle else Icons.Filled.ChevronRight,
-                    trailingTint = if (!selectedLandName.isNullOrEmpty()) brandGreen else MaterialTheme.colorScheme.onSurfaceVariant
+                    trailingTint = if (!selectedLandName.isNullOrEmpty()) BrandGreen else MaterialTheme.colorScheme.onSurfaceVariant
                 ) {
                     val landText = selectedLandName ?: ""
                     Text(
@@ -268,7 +269,7 @@ fun NewReportScreen(viewModel: ReportViewModel, initialLandName: String = "") {
                     // Card: Трактор
                     SelectionCard(
                         icon = Icons.Filled.Agriculture,
-                        iconTint = Color(0xFF16A34A),
+                        iconTint = BrandGreenDark,
                         title = "ТРАКТОР",
                         onClick = { showTractorSheet = true },
                         trailingIcon = Icons.Filled.ChevronRight,
@@ -289,7 +290,7 @@ fun NewReportScreen(viewModel: ReportViewModel, initialLandName: String = "") {
                         title = "ИНВЕНТАР",
                         onClick = { showInventorySheet = true },
                         trailingIcon = if (selectedInventory != null) Icons.Filled.CheckCircle else Icons.Filled.ChevronRight,
-                        trailingTint = if (selectedInventory != null) brandPurple else MaterialTheme.colorScheme.onSurfaceVariant
+                        trailingTint = if (selectedInventory != null) BrandPurple else MaterialTheme.colorScheme.onSurfaceVariant
                     ) {
                         Text(
                             selectedInventory?.name ?: "Изберете инвентар",
@@ -307,7 +308,7 @@ fun NewReportScreen(viewModel: ReportViewModel, initialLandName: String = "") {
                     title = "ОБРАБОТКА",
                     onClick = { showMachineSheet = true },
                     trailingIcon = Icons.Filled.Check,
-                    trailingTint = brandPurple.copy(alpha = 0.6f)
+                    trailingTint = BrandPurple.copy(alpha = 0.6f)
                 ) {
                     Text(operationType, fontSize = 15.sp, color = MaterialTheme.colorScheme.onSurface, fontWeight = FontWeight.Medium)
                 }
@@ -485,7 +486,7 @@ fun NewReportScreen(viewModel: ReportViewModel, initialLandName: String = "") {
                     },
                     modifier = Modifier.fillMaxWidth().height(56.dp),
                     shape = RoundedCornerShape(28.dp),
-                    colors = ButtonDefaults.buttonColors(containerColor = brandGreen)
+                    colors = ButtonDefaults.buttonColors(containerColor = BrandGreen)
                 ) {
                     Text("Запази")
                 }
@@ -526,7 +527,7 @@ fun NewReportScreen(viewModel: ReportViewModel, initialLandName: String = "") {
                     .background(Color.Black.copy(alpha = 0.15f)),
                 contentAlignment = Alignment.Center
             ) {
-                CircularProgressIndicator(color = brandPurple)
+                CircularProgressIndicator(color = BrandPurple)
             }
         }
     }
@@ -644,7 +645,7 @@ fun NewReportScreen(viewModel: ReportViewModel, initialLandName: String = "") {
                                 headlineContent = { Text(field.name, color = if (isPickedByOther) Color.LightGray else Color.Unspecified, fontWeight = if (isPickedHere) FontWeight.Bold else FontWeight.Normal) },
                                 trailingContent = {
                                     if (isPickedHere) {
-                                        Icon(Icons.Filled.CheckCircle, contentDescription = null, tint = brandGreen)
+                                        Icon(Icons.Filled.CheckCircle, contentDescription = null, tint = BrandGreen)
                                     }
                                 },
                                 modifier = Modifier.clickable(enabled = !isPickedByOther) {

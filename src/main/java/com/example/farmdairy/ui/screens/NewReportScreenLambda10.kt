@@ -4,12 +4,12 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.LocationOn
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import com.example.farmdairy.ui.theme.brandPurple
+import com.example.farmdairy.ui.theme.BrandPurple
 
 /**
- * This icon uses full-opacity brandPurple, while the Build icon is dimmed to 0.7.
+ * This icon uses full-opacity BrandPurple, while the Build icon is dimmed to 0.7.
  */
 internal object NewReportScreenLambda10 {
     @Composable
-    fun invoke() = Icon(Icons.Filled.LocationOn, contentDescription = null, tint = brandPurple)
+    fun invoke() = Icon(Icons.Filled.LocationOn, contentDescription = null, tint = BrandPurple)
 }

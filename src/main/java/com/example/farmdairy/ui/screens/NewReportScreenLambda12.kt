@@ -4,16 +4,16 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Grass
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
+import com.example.farmdairy.ui.theme.BrandGreenDark
 
 /**
- * Reuses the same fixed green as the Agriculture icon, so change both together.
+ * Uses BrandGreenDark, the same green as the Agriculture icon.
  */
 internal object NewReportScreenLambda12 {
     @Composable
     fun invoke() = Icon(
         Icons.Filled.Grass,
         contentDescription = null,
-        tint = Color(0xFF16A34A),
+        tint = BrandGreenDark,
     )
 }

@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.farmdairy.ui.theme.brandPurple
+import com.example.farmdairy.ui.theme.BrandPurple
 
 /**
  * Icon, spacer and text are laid out left to right in the receiving Row.
@@ -25,13 +25,13 @@ internal object NewReportScreenLambda2 {
             Icons.Filled.Add,
             contentDescription = null,
             modifier = Modifier.size(16.dp),
-            tint = brandPurple,
+            tint = BrandPurple,
         )
         // Fixed 4dp gap between the 16dp icon and the 13sp label.
         Spacer(Modifier.width(4.dp))
         Text(
             "Добави поле",
-            color = brandPurple,
+            color = BrandPurple,
             fontSize = 13.sp
         )
     }

@@ -4,7 +4,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Agriculture
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
+import com.example.farmdairy.ui.theme.BrandGreenDark
 
 /**
  * The icon is decorative because it has no content description, so nearby text must carry its
@@ -18,6 +18,6 @@ internal object NewReportScreenLambda6 {
     fun invoke() = Icon(
         Icons.Filled.Agriculture,
         contentDescription = null,
-        tint = Color(0xFF16A34A),
+        tint = BrandGreenDark,
     )
 }

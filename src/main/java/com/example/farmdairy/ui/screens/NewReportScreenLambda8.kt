@@ -4,19 +4,19 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Build
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import com.example.farmdairy.ui.theme.brandPurple
+import com.example.farmdairy.ui.theme.BrandPurple
 
 /**
  * The icon has no content description, so screen readers skip it.
  */
 internal object NewReportScreenLambda8 {
     /**
-     * The copy returns a new Color at 70% opacity and leaves brandPurple itself unchanged.
+     * The copy returns a new Color at 70% opacity and leaves BrandPurple itself unchanged.
      */
     @Composable
     fun invoke() = Icon(
         Icons.Filled.Build,
         contentDescription = null,
-        tint = brandPurple.copy(alpha = 0.7f),
+        tint = BrandPurple.copy(alpha = 0.7f),
     )
 }

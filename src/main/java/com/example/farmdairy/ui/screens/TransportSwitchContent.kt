@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.example.farmdairy.ui.theme.brandPurple
+import com.example.farmdairy.ui.theme.BrandPurple
 
 /**
  * Draws a full-width row with a label and a switch that reads and writes isTransport directly, so
@@ -35,14 +35,14 @@ internal fun ColumnScope.TransportSwitchContent(valueColor: Color, isTransport: 
             fontSize = 15.sp,
             fontWeight = FontWeight.Medium
         )
-        // Only the checked colours are overridden, with the track at 40% alpha of brandPurple;
+        // Only the checked colours are overridden, with the track at 40% alpha of BrandPurple;
         // unchecked colours keep the SwitchDefaults values.
         Switch(
             checked = isTransport.value,
             onCheckedChange = { isTransport.value = it },
             colors = SwitchDefaults.colors(
-                checkedThumbColor = brandPurple,
-                checkedTrackColor = brandPurple.copy(alpha = 0.4f)
+                checkedThumbColor = BrandPurple,
+                checkedTrackColor = BrandPurple.copy(alpha = 0.4f)
             )
         )
     }

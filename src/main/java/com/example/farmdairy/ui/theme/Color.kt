@@ -11,10 +11,6 @@ val BrandPurpleMid = Color(0xFF9D5CF6)
 val BrandPurpleDim = Color(0xFF6D28D9)
 val BrandGreen = Color(0xFF22C55E)
 val BrandGreenDark = Color(0xFF16A34A)
-@get:JvmName("brandPurple")
-val brandPurple = BrandPurple
-@get:JvmName("brandGreen")
-val brandGreen = BrandGreen
 
 // ─── Тёмная тема ─────────────────────────────────────────────────────────────
 val DarkBg = Color(0xFF0D0D14)
