@@ -133,12 +133,12 @@ fun NewReportScreen(viewModel: ReportViewModel, initialLandName: String = "") {
     var litersText by remember { mutableStateOf("") }
     var notesText by remember { mutableStateOf("") }
     // Operations that consume materials
-    val alreadyPickedNames = setOf("Торене", "Пръскане", "Сеитба")
+    val materialOperations = setOf("Торене", "Пръскане", "Сеитба")
 
     var showTractorSheet by remember { mutableStateOf(false) }
     var showInventorySheet by remember { mutableStateOf(false) }
     var showLandSheet by remember { mutableStateOf(false) }
-    var showMachineSheet by remember { mutableStateOf(false) }
+    var showOperationSheet by remember { mutableStateOf(false) }
 
     // Number input dialogs
     var showHoursFromDialog by remember { mutableStateOf(false) }
@@ -306,7 +306,7 @@ fun NewReportScreen(viewModel: ReportViewModel, initialLandName: String = "") {
                     icon = Icons.Filled.Settings,
                     iconTint = MaterialTheme.colorScheme.onSurfaceVariant,
                     title = "ОБРАБОТКА",
-                    onClick = { showMachineSheet = true },
+                    onClick = { showOperationSheet = true },
                     trailingIcon = Icons.Filled.Check,
                     trailingTint = BrandPurple.copy(alpha = 0.6f)
                 ) {
@@ -364,7 +364,7 @@ fun NewReportScreen(viewModel: ReportViewModel, initialLandName: String = "") {
                     }
 
                     // Material usage card for operations that consume materials
-                    if (operationType in alreadyPickedNames) {
+                    if (operationType in materialOperations) {
                         Card(
                             modifier = Modifier.fillMaxWidth(),
                             shape = RoundedCornerShape(16.dp),
@@ -478,7 +478,7 @@ fun NewReportScreen(viewModel: ReportViewModel, initialLandName: String = "") {
                                 inventoryName,
                                 litersText.toDoubleOrNull(),
                                 entries.ifEmpty { null },
-                                deductFromStock && operationType in alreadyPickedNames
+                                deductFromStock && operationType in materialOperations
                             )
                         } else {
                             Toast.makeText(context, "Моля изберете трактор и въведете декари", Toast.LENGTH_SHORT).show()
@@ -669,9 +669,9 @@ fun NewReportScreen(viewModel: ReportViewModel, initialLandName: String = "") {
     }
 
     // === OPERATION (ОБРАБОТКА) BOTTOM SHEET ===
-    if (showMachineSheet) {
+    if (showOperationSheet) {
         ModalBottomSheet(
-            onDismissRequest = { showMachineSheet = false }
+            onDismissRequest = { showOperationSheet = false }
         ) {
             Column(modifier = Modifier.padding(16.dp)) {
                 Text("Изберете Вид Обработка", fontSize = 18.sp, fontWeight = FontWeight.Bold)
@@ -687,13 +687,13 @@ fun NewReportScreen(viewModel: ReportViewModel, initialLandName: String = "") {
                                 selected = operationType == type,
                                 onClick = {
                                     operationType = type
-                                    showMachineSheet = false
+                                    showOperationSheet = false
                                 }
                             )
                         },
                         modifier = Modifier.clickable {
                             operationType = type
-                            showMachineSheet = false
+                            showOperationSheet = false
                         }
                     )
                 }
