@@ -152,12 +152,11 @@ fun NewReportScreen(viewModel: ReportViewModel, initialLandName: String = "") {
     // comparison decides which cards are shown and which save branch runs.
     val isWorkInBase = operationType == "Работа в база"
 
-    val selectedLandName = selectedLand
     // Empty until a land is chosen. It is recomputed only when the field list or the chosen land
     // changes.
-    val filteredFields = remember(fields, selectedLandName) {
-        if (selectedLandName != null) {
-            fields.filter { it.landName == selectedLandName }
+    val filteredFields = remember(fields, selectedLand) {
+        if (selectedLand != null) {
+            fields.filter { it.landName == selectedLand }
         } else {
             emptyList()
         }
@@ -166,7 +165,7 @@ fun NewReportScreen(viewModel: ReportViewModel, initialLandName: String = "") {
     val totalHectares = fieldEntries.sumOf { it.hectaresText.toDoubleOrNull() ?: 0.0 }
 
     // Reset field entries when the land changes
-    LaunchedEffect(selectedLandName) {
+    LaunchedEffect(selectedLand) {
         fieldEntries = listOf(FieldEntryState(null, ""))
     }
 
@@ -251,10 +250,10 @@ fun NewReportScreen(viewModel: ReportViewModel, initialLandName: String = "") {
                     iconTint = BrandPurple,
                     title = "ЗЕМЛИЩЕ",
                     onClick = { showLandSheet = true },
-                    trailingIcon = if (!selectedLandName.isNullOrEmpty()) Icons.Filled.CheckCircle else Icons.Filled.ChevronRight,
-                    trailingTint = if (!selectedLandName.isNullOrEmpty()) BrandGreen else MaterialTheme.colorScheme.onSurfaceVariant
+                    trailingIcon = if (!selectedLand.isNullOrEmpty()) Icons.Filled.CheckCircle else Icons.Filled.ChevronRight,
+                    trailingTint = if (!selectedLand.isNullOrEmpty()) BrandGreen else MaterialTheme.colorScheme.onSurfaceVariant
                 ) {
-                    val landText = selectedLandName ?: ""
+                    val landText = selectedLand ?: ""
                     Text(
                         if (landText.isNotEmpty()) landText else "Изберете землище",
                         fontSize = 15.sp,
@@ -628,7 +627,7 @@ fun NewReportScreen(viewModel: ReportViewModel, initialLandName: String = "") {
                 Text("Изберете Парцел", fontSize = 18.sp, fontWeight = FontWeight.Bold)
                 Spacer(modifier = Modifier.height(12.dp))
                 // A land must be chosen first, since fields are listed only for the chosen land.
-                if (selectedLandName == null) {
+                if (selectedLand == null) {
                     Text("Моля първо изберете землище", color = MaterialTheme.colorScheme.onSurfaceVariant)
                 } else if (filteredFields.isEmpty()) {
                     Text("Няма добавени парцели за това землище.", color = MaterialTheme.colorScheme.onSurfaceVariant)
