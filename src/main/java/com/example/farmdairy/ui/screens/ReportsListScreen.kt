@@ -549,7 +549,7 @@ fun EditReportDialog(
                     // String.format uses the default locale, so the separator may be a comma. For
                     // example, rows 10 and 2.5 show 12.5 or 12,5. The total is hidden while it is
                     // zero.
-                    if (total > 0) Text("Общо: ${String.format("%.1f", total)} дка", fontSize = 13.sp, fontWeight = androidx.compose.ui.text.font.FontWeight.SemiBold)
+                    if (total > 0) Text("Общо: ${String.format("%.1f", total)} дка", fontSize = 13.sp, fontWeight = FontWeight.SemiBold)
                 } else {
                     OutlinedTextField(
                         value = hectares,
