@@ -9,7 +9,7 @@ import com.example.farmdairy.ui.theme.BrandPurple
 /**
  * The icon has no content description, so screen readers skip it.
  */
-internal object NewReportScreenLambda8 {
+internal object BuildIcon {
     /**
      * The copy returns a new Color at 70% opacity and leaves BrandPurple itself unchanged.
      */

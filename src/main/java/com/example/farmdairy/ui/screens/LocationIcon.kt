@@ -9,7 +9,7 @@ import com.example.farmdairy.ui.theme.BrandPurple
 /**
  * This icon uses full-opacity BrandPurple, while the Build icon is dimmed to 0.7.
  */
-internal object NewReportScreenLambda10 {
+internal object LocationIcon {
     @Composable
     fun invoke() = Icon(Icons.Filled.LocationOn, contentDescription = null, tint = BrandPurple)
 }

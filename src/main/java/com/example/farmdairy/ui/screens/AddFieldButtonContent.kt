@@ -17,7 +17,7 @@ import com.example.farmdairy.ui.theme.BrandPurple
 /**
  * Icon, spacer and text are laid out left to right in the receiving Row.
  */
-internal object NewReportScreenLambda2 {
+internal object AddFieldButtonContent {
     @Composable
     fun RowScope.invoke() {
         // The icon needs no description because the text beside it names the action.

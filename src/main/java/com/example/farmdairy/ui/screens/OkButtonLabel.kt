@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * The RowScope receiver limits this label to Row-style content slots.
  */
-internal object NewReportScreenLambda15 {
+internal object OkButtonLabel {
     @Composable
     fun RowScope.invoke() = Text("OK")
 }

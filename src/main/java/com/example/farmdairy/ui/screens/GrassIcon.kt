@@ -1,22 +1,18 @@
 package com.example.farmdairy.ui.screens
 
 import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.Agriculture
+import androidx.compose.material.icons.filled.Grass
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import com.example.farmdairy.ui.theme.BrandGreenDark
 
 /**
- * The icon is decorative because it has no content description, so nearby text must carry its
- * meaning.
+ * Uses BrandGreenDark, the same green as the Agriculture icon.
  */
-internal object NewReportScreenLambda6 {
-    /**
-     * The tint is a fixed, fully opaque color and does not follow the theme.
-     */
+internal object GrassIcon {
     @Composable
     fun invoke() = Icon(
-        Icons.Filled.Agriculture,
+        Icons.Filled.Grass,
         contentDescription = null,
         tint = BrandGreenDark,
     )

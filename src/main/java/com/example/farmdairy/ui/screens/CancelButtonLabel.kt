@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 /**
  * The RowScope receiver limits this label to Row-style slots such as button content.
  */
-internal object NewReportScreenLambda16 {
+internal object CancelButtonLabel {
     @Composable
     fun RowScope.invoke() = Text("Отказ")
 }
